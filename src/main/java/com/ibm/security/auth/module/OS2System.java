@@ -129,7 +129,7 @@ public class OS2System {
     private void loadNative() {
 	PrivilegedAction pa = new PrivilegedAction() {
 	    public Object run() {
-		System.loadLibrary("jaas");
+		System.loadLibrary("jaas_os2");
 		return null; // nothing to return
 	    }
 	};
