@@ -315,7 +315,7 @@ public class OS2AdminLoginModule implements LoginModule {
     public boolean logout() throws LoginException {
 
 	Set principals = subject.getPrincipals();
-	if (principals.contains(userPrincipal)) {
+	if (userPrincipal != null && principals.contains(userPrincipal)) {
 	    principals.remove(userPrincipal);
 	}
 	for (int i = 0; i < groupPrincipals.length; i++) {
@@ -323,16 +323,16 @@ public class OS2AdminLoginModule implements LoginModule {
 	        principals.remove(groupPrincipals[i]);
 	    }
 	}
-	if (principals.contains(privPrincipal)) {
+	if (privPrincipal != null && principals.contains(privPrincipal)) {
 	    principals.remove(privPrincipal);
 	}
-	if (principals.contains(serverPrincipal)) {
+	if (serverPrincipal != null && principals.contains(serverPrincipal)) {
 	    principals.remove(serverPrincipal);
 	}
-	if (principals.contains(domainPrincipal)) {
+	if (domainPrincipal != null && principals.contains(domainPrincipal)) {
 	    principals.remove(domainPrincipal);
 	}
-	if (principals.contains(wkstationPrincipal)) {
+	if (wkstationPrincipal != null && principals.contains(wkstationPrincipal)) {
 	    principals.remove(wkstationPrincipal);
 	}
 
