@@ -6,15 +6,18 @@
 #include <jni.h>
 #include "lanserver.h"
 
+static void set_field(JNIEnv *env, jobject obj, const char *field, const char *sig, jobject value)
+{
+    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), field, sig);
+
+    if (id != NULL && value != NULL) {
+        (*env)->SetObjectField(env, obj, id, value);
+    }
+}
+
 static void set_string(JNIEnv *env, jobject obj, const char *field, const char *value)
 {
-    jclass cls = (*env)->GetObjectClass(env, obj);
-    jfieldID id = (*env)->GetFieldID(env, cls, field, "Ljava/lang/String;");
-    jstring str = (*env)->NewStringUTF(env, value);
-
-    if (id != NULL && str != NULL) {
-        (*env)->SetObjectField(env, obj, id, str);
-    }
+    set_field(env, obj, field, "Ljava/lang/String;", (*env)->NewStringUTF(env, value));
 }
 
 static void throw_lan(JNIEnv *env, const char *message)
@@ -32,7 +35,6 @@ static void fill(JNIEnv *env, jobject obj, const char *userid,
 {
     jclass string_cls = (*env)->FindClass(env, "java/lang/String");
     jobjectArray groups;
-    jfieldID id;
     int i;
 
     if (string_cls == NULL
@@ -46,11 +48,7 @@ static void fill(JNIEnv *env, jobject obj, const char *userid,
         }
         (*env)->SetObjectArrayElement(env, groups, i, group);
     }
-    id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), "groups", "[Ljava/lang/String;");
-    if (id == NULL) {
-        return;
-    }
-    (*env)->SetObjectField(env, obj, id, groups);
+    set_field(env, obj, "groups", "[Ljava/lang/String;", groups);
     set_string(env, obj, "username", userid);
     set_string(env, obj, "priv", account->priv);
     set_string(env, obj, "server", logon->server);
@@ -84,7 +82,7 @@ Java_com_ibm_security_auth_module_OS2System_getLANinfo(JNIEnv *env, jobject obj,
     char err[LAN_ERRLEN];
     const char *userid;
 
-    if (username == NULL) {
+    if (username == NULL || (*env)->GetStringLength(env, username) == 0) {
         throw_lan(env, "no LAN server user id given");
         return;
     }
@@ -92,9 +90,7 @@ Java_com_ibm_security_auth_module_OS2System_getLANinfo(JNIEnv *env, jobject obj,
     if (userid == NULL) {
         return;
     }
-    if (userid[0] == '\0') {
-        throw_lan(env, "no LAN server user id given");
-    } else if (lan_get_account(userid, &account, err) != 0
+    if (lan_get_account(userid, &account, err) != 0
                || lan_get_logon(&logon, err) != 0) {
         throw_lan(env, err);
     } else {
