@@ -287,7 +287,7 @@ public class OS2AdminLoginModule implements LoginModule {
 	    for (int i = 0; i < groupPrincipals.length; i++) {
 		groupPrincipals[i] = null;
 	    }
-	    groupPrincipals = null;
+	    groupPrincipals = new GroupIDPrincipal[0];
 	    privPrincipal = null;
 	    serverPrincipal = null;
 	    domainPrincipal = null;
@@ -346,7 +346,7 @@ public class OS2AdminLoginModule implements LoginModule {
 	for (int i = 0; i < groupPrincipals.length; i++) {
 	    groupPrincipals[i] = null;
 	}
-	groupPrincipals = null;
+	groupPrincipals = new GroupIDPrincipal[0];
 	privPrincipal = null;
 	serverPrincipal = null;
 	domainPrincipal = null;

@@ -256,7 +256,7 @@ public class OS2LoginModule implements LoginModule {
 	    for (int i = 0; i < groupPrincipals.length; i++) {
 		groupPrincipals[i] = null;
 	    }
-	    groupPrincipals = null;
+	    groupPrincipals = new GroupIDPrincipal[0];
 	    privPrincipal = null;
 	    serverPrincipal = null;
 	    domainPrincipal = null;
@@ -315,7 +315,7 @@ public class OS2LoginModule implements LoginModule {
 	for (int i = 0; i < groupPrincipals.length; i++) {
 	    groupPrincipals[i] = null;
 	}
-	groupPrincipals = null;
+	groupPrincipals = new GroupIDPrincipal[0];
 	privPrincipal = null;
 	serverPrincipal = null;
 	domainPrincipal = null;

@@ -4,6 +4,7 @@ import static com.ibm.security.auth.module.OS2LoginModuleTest.assertPrincipals;
 import static com.ibm.security.auth.module.OS2LoginModuleTest.context;
 import static com.ibm.security.auth.module.OS2SystemTest.SAMPLE;
 import static com.ibm.security.auth.module.OS2SystemTest.lanState;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,8 @@ import com.ibm.security.auth.GroupIDPrincipal;
 import com.ibm.security.auth.PrivilegePrincipal;
 import com.ibm.security.auth.UsernamePrincipal;
 import com.ibm.security.auth.WkstationPrincipal;
+
+import java.util.HashMap;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
@@ -50,6 +53,17 @@ public class OS2AdminLoginModuleTest {
 	    new WkstationPrincipal("WKS1"));
 	lc.logout();
 	assertPrincipals(subject);
+	lc.logout();
+    }
+
+    @Test
+    public void logoutAfterAbortAfterLogin() throws Exception {
+	lanState(SAMPLE);
+	OS2AdminLoginModule module = new OS2AdminLoginModule();
+	module.initialize(new Subject(), answer("bob"), new HashMap(), new HashMap());
+	assertTrue(module.login());
+	assertFalse(module.abort());
+	assertTrue(module.logout());
     }
 
     @Test

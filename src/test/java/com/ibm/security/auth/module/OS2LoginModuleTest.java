@@ -63,6 +63,7 @@ public class OS2LoginModuleTest {
 	    new DomainPrincipal("SALES"), new WkstationPrincipal("WKS1"));
 	lc.logout();
 	assertPrincipals(subject);
+	lc.logout();
     }
 
     @Test
@@ -86,6 +87,7 @@ public class OS2LoginModuleTest {
 	assertTrue(module.login());
 	assertFalse(module.abort());
 	assertFalse(module.commit());
+	assertTrue(module.logout());
 	assertPrincipals(subject);
     }
 
