@@ -2,7 +2,6 @@ package com.ibm.security.auth.module;
 
 import com.ibm.security.auth.DomainPrincipal;
 import com.ibm.security.auth.GroupIDPrincipal;
-import com.ibm.security.auth.JAASPrincipal;
 import com.ibm.security.auth.LANServerException;
 import com.ibm.security.auth.PrivilegePrincipal;
 import com.ibm.security.auth.ServerPrincipal;
@@ -150,7 +149,7 @@ public class OS2AdminLoginModule implements LoginModule {
 		"authentication information for the user.");
 	} catch (LANServerException e) {
 	    throw new LoginException("Error:  LAN server validation error.  " +
-		((Throwable)e).getMessage());
+		e.getMessage());
 	} catch (IOException e) {
 	    throw new LoginException(e.toString());
 	}
@@ -180,18 +179,18 @@ public class OS2AdminLoginModule implements LoginModule {
 	if (debug) {
 	    System.out.println("\t[OS2AdminLoginModule]  " +
 		"succeeded importing info:\n" + "\t\tusername:  " +
-		(userPrincipal == null ? "" : ((JAASPrincipal)userPrincipal).getName()) +
+		(userPrincipal == null ? "" : userPrincipal.getName()) +
 		"\n\t\tworkstation:  " +
-		(wkstationPrincipal == null ? "" : ((JAASPrincipal)wkstationPrincipal).getName()) +
+		(wkstationPrincipal == null ? "" : wkstationPrincipal.getName()) +
 		"\n\t\tLAN server:  " +
-		(serverPrincipal == null ? "" : ((JAASPrincipal)serverPrincipal).getName()) +
+		(serverPrincipal == null ? "" : serverPrincipal.getName()) +
 		"\n\t\tLAN domain:  " +
-		(domainPrincipal == null ? "" : ((JAASPrincipal)domainPrincipal).getName()) +
+		(domainPrincipal == null ? "" : domainPrincipal.getName()) +
 		"\n\t\tLAN privilege:  " +
-		(privPrincipal == null ? "" : ((JAASPrincipal)privPrincipal).getName()));
+		(privPrincipal == null ? "" : privPrincipal.getName()));
 	    for (int i = 0; i < groupPrincipals.length; i++) {
 		System.out.println("\t\tLAN group:  " +
-		    ((JAASPrincipal)groupPrincipals[i]).getName());
+		    groupPrincipals[i].getName());
 	    }
 	}
 	succeeded = true;
